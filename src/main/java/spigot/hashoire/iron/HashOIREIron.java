@@ -3,6 +3,7 @@ package spigot.hashoire.iron;
 import java.io.File;
 import java.io.IOException;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.configuration.file.FileConfiguration;

@@ -36,16 +36,13 @@ public class Iron {
 	   }
 	   
 	   /**
-	    * Clears the two blocks above the current location, not the recorded positions.
+	    * Clears the recorded positions, so it still clears the right blocks after the spawn point
+	    * moves.
 	    */
 	   public static void delete() {
 	       Iron.isCreated = false;
-	       final Location tmp = Iron.location;
-	       Block tmpb = tmp.getBlock();
-	       for (int i = 0; i != 2; ++i) {
-	           tmpb.setType(Material.AIR);
-	           Iron.totemblocks.add(tmpb.getLocation());
-	           tmpb = tmpb.getRelative(BlockFace.UP);
+	       for (final Location loc : Iron.totemblocks) {
+	           loc.getBlock().setType(Material.AIR);
 	       }
 	       Iron.currentfac = " ";
 	       Iron.totemblocks.clear();

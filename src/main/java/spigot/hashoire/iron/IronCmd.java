@@ -55,7 +55,7 @@ public class IronCmd implements CommandExecutor, Listener
                             // createFilesIRON or setLocation fill in.
                             if (IronCmd.spawnpoint.contains("Location")) {
                                 sender.sendMessage(String.valueOf(prefix) + "§5Starting the countdown ...");
-                                Bukkit.getScheduler().cancelTask(Task.a);
+                                Bukkit.getScheduler().cancelTask(Task.taskId);
                                 // The totem is built when the countdown ends, not here; "now"
                                 // builds it at once.
                                 Task.startCountdown();
@@ -94,8 +94,8 @@ public class IronCmd implements CommandExecutor, Listener
                     if (sender.hasPermission("hashoireiron.delete")) {
                         if (Iron.isCreated) {
                             Bukkit.broadcastMessage(String.valueOf(prefix) + "§cCancellation of the IRON");
-                            // Removes the two blocks above the current spawn point and resets the
-                            // claim. No winner is recorded.
+                            // Removes the IRON's recorded blocks and resets the claim. No winner is
+                            // recorded.
                             Iron.delete();
                         }
                         else {

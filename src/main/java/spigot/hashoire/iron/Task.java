@@ -32,8 +32,7 @@ public class Task implements Listener{
 
 
 		filestorage = HashOIREIron.filestorage;
-		// Reloaded from disk on every call, so a point set since the last call is seen;
-		// startCountdown reads spawnpoint and needs this to have run first.
+		// Reloaded from disk on every call, so a point set since the last call is seen.
 		spawnpoint = YamlConfiguration.loadConfiguration(filestorage); 
 
 		// Delay is in server ticks; 20 ticks is about one second.
@@ -83,6 +82,8 @@ public class Task implements Listener{
 	public static void startCountdown() {
 
 		countdown = true;
+		// Reloaded here too, so a point set after the last Initialize is seen.
+		spawnpoint = YamlConfiguration.loadConfiguration(HashOIREIron.filestorage);
 
 		// First run after 20 ticks, then every 20 ticks, so one run is about one second.
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(HashOIREIron.getInstance(), new Runnable() {

@@ -1,0 +1,6 @@
+// Stand-in of the Factions API (stubs/, see README), not the real plugin.
+package com.massivecraft.factions;
+
+public interface Faction {
+    String getTag();
+}

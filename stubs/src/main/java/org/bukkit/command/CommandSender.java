@@ -1,0 +1,8 @@
+// Stand-in of the Bukkit API (stubs/, see README), not the real server.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    boolean hasPermission(String name);
+    String getName();
+}

@@ -1,0 +1,4 @@
+// Stand-in of the Bukkit API (stubs/, see README), not the real server.
+package org.bukkit.event;
+
+public enum EventPriority { LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR }
