@@ -69,7 +69,7 @@ class IronTest {
     @Test
     void enableWritesFilesAndDisableRemovesIron() throws Exception {
         assertTrue(out.toString(StandardCharsets.UTF_8).contains("[broadcast] §cERROR: No spawnpoint defined."));
-        assertTrue(Files.exists(DATA.resolve("stats.yml")));
+        assertTrue(Files.exists(DATA.resolve("setpoint.yml")) && Files.exists(DATA.resolve("stats.yml")));
         assertTrue(read("config.yml").contains("enableScheduleTimer: true"));
         assertTrue(Files.exists(Path.of("plugins/bStats/config.yml")));
         Files.writeString(DATA.resolve("config.yml"), read("config.yml").replace("&7Player", "Edited"));
@@ -78,6 +78,7 @@ class IronTest {
         server.disable();
         assertTrue(out.toString(StandardCharsets.UTF_8).contains("OFF"));
         assertEquals("AIR\nAIR\n", run("block 0 64 0|block 0 65 0"));
+        Iron.location = null; // as in a new server process
         restart();
         assertFalse(out.toString(StandardCharsets.UTF_8).contains("No spawnpoint defined"));
         assertTrue(read("config.yml").contains("playerName: Edited"));
