@@ -55,6 +55,8 @@ public class IronCmd implements CommandExecutor, Listener
                             // createFilesIRON or setLocation fill in.
                             if (IronCmd.spawnpoint.contains("Location")) {
                                 sender.sendMessage(String.valueOf(prefix) + "§5Starting the countdown ...");
+                                // Cancels the pending scheduled start, or a running countdown,
+                                // which this one replaces.
                                 Bukkit.getScheduler().cancelTask(Task.taskId);
                                 // The totem is built when the countdown ends, not here; "now"
                                 // builds it at once.
@@ -111,7 +113,11 @@ public class IronCmd implements CommandExecutor, Listener
                         if (!Iron.isCreated) {
                             if (IronCmd.spawnpoint.contains("Location")) {
                                 Bukkit.broadcastMessage(String.valueOf(prefix) + spawnNow);
-                                // Skips the countdown and builds the totem straight away.
+                                // Skips the countdown and builds the totem straight away; a
+                                // running countdown is cancelled, so it builds no second one.
+                                if (Task.countdown) {
+                                    Task.cancelCoutdown();
+                                }
                                 Iron.create();
                                 sender.sendMessage(String.valueOf(prefix) + "§aIRON successfully created !");
                             }
@@ -164,8 +170,7 @@ public class IronCmd implements CommandExecutor, Listener
                 }
             }
         }
-        // Returning false makes Bukkit also send the usage text from plugin.yml, if one is
-        // defined.
-        return false;
+        // Every reply is sent above, so Bukkit need not add the usage text.
+        return true;
     }
 }

@@ -40,8 +40,9 @@ public class Task implements Listener{
 
 		if(spawnpoint.contains("Location")) {
 
-			// One-shot task; its id is the only one stored in taskId, and it is what
-			// cancelCoutdown cancels.
+			// One-shot task; a start still pending from an earlier call is cancelled first, so
+			// the schedule restarts. taskId holds this id until a countdown starts.
+			Bukkit.getScheduler().cancelTask(taskId);
 			taskId = Bukkit.getScheduler().scheduleSyncDelayedTask(HashOIREIron.getInstance(), new Runnable() {
 
 				@Override
@@ -77,6 +78,7 @@ public class Task implements Listener{
 	//////////Cancel Countdown//////////
 	public static void cancelCoutdown() {
 		Bukkit.getServer().getScheduler().cancelTask(taskId);
+		countdown = false;
 	}
 	//////////Starting Countdown//////////
 	public static void startCountdown() {
@@ -85,8 +87,9 @@ public class Task implements Listener{
 		// Reloaded here too, so a point set after the last Initialize is seen.
 		spawnpoint = YamlConfiguration.loadConfiguration(HashOIREIron.filestorage);
 
-		// First run after 20 ticks, then every 20 ticks, so one run is about one second.
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(HashOIREIron.getInstance(), new Runnable() {
+		// First run after 20 ticks, then every 20 ticks, so one run is about one second. Its id
+		// is kept in taskId, so cancelCoutdown stops it.
+		taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(HashOIREIron.getInstance(), new Runnable() {
 			// seconds until the iron is created, counted down once per run
 			private int secondsLeft = 300; 
 
@@ -146,6 +149,7 @@ public class Task implements Listener{
 					if(secondsLeft < 0) {
 
 						countdown = false;
+						cancelCoutdown();
 					}
 				}else{
 

@@ -98,7 +98,7 @@ class IronTest {
     }
 
     @Test
-    void createCountsDownThenBuildsAtPointSetAfterStart() {
+    void createCountsDownThenBuildsAtPointSetAfterStart() throws IOException {
         String countdown = run(SETPOINT + "|iron create|tick 6019|block 0 65 0");
         int at = 0;
         for (String left : new String[] {"5 minutes", "4 minutes", "3 minutes", "2 minutes", "1 minute", "30 seconds",
@@ -108,6 +108,16 @@ class IronTest {
         }
         assertTrue(countdown.endsWith("AIR\n"));
         assertTrue(run("tick 1|block 0 64 0|block 0 65 0").endsWith("The IRON has spawned!\n[broadcast] §9§l--------------------------------\nOBSIDIAN\nOBSIDIAN\n"));
+        Files.writeString(DATA.resolve("setpoint.yml"), "");
+        run("hold Alice iron_pickaxe|break Alice 0 64 0|break Alice 0 65 0");
+        assertFalse(run("tick 100").contains("No spawnpoint defined"), "the ended countdown still runs");
+    }
+
+    @Test
+    void createOrNowDuringCountdownBuildsOnce() {
+        assertEquals(1, run(SETPOINT + "|iron create|tick 100|iron create|tick 6100").split("spawns in 4 minutes").length - 1);
+        assertEquals(1, run("iron delete|iron create|tick 100|iron now|tick 6100").split("has spawned!").length - 1);
+        assertEquals(2, Iron.totemblocks.size());
     }
 
     @Test
@@ -148,6 +158,9 @@ class IronTest {
         restart();
         assertFalse(run("tick 72019").contains("spawns in"));
         assertTrue(run("tick 1").contains("The IRON spawns in 5 minutes"));
+        restart();
+        Files.writeString(DATA.resolve("setpoint.yml"), "");
+        assertEquals(1, run("tick 72100").split("No spawnpoint defined").length - 1);
     }
 
     @Test
@@ -169,7 +182,7 @@ class IronTest {
         assertTrue(read("stats.yml").contains("A: 1"));
         run("iron now|break Alice 0 64 0|break Alice 0 65 0");
         assertTrue(read("stats.yml").contains("A: 2"));
-        assertTrue(run("tick 72020").contains("The IRON spawns in 5 minutes"));
+        assertEquals(1, run("tick 72020").split("The IRON spawns in 5 minutes").length - 1);
     }
 
     @Test
