@@ -50,19 +50,19 @@ public class BlockBreak implements Listener {
         final String wins = main.getConfig().getString("IronEnded.wins").replace("&", "§");
         final String reward = main.getConfig().getString("Reward.reward");
         final Player p = e.getPlayer();
-        final Block breakedb = e.getBlock();
+        final Block brokenBlock = e.getBlock();
         final FPlayer fp = FPlayers.getInstance().getByPlayer(p);
         // This is resolved on every block break, even for blocks outside the totem.
         final String fname = fp.getFaction().getTag();
         
         // Other blocks fall through with the event left untouched.
-        if(Iron.totemblocks.contains(breakedb.getLocation())) {
+        if(Iron.totemblocks.contains(brokenBlock.getLocation())) {
             if(fp.hasFaction()) {
                 if(p.getItemInHand().getType().equals(Material.IRON_PICKAXE)) {
                     // The block is removed before the size checks, so the sizes below count what
                     // remains. With the two-block totem, 1 means this was the first break and 0
                     // means the last.
-                    Iron.totemblocks.remove(breakedb.getLocation());
+                    Iron.totemblocks.remove(brokenBlock.getLocation());
                     if(Iron.totemblocks.size() == 1) {
                         Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + beginsDestruction);
                         Bukkit.broadcastMessage(String.valueOf(prefixBB) + "§c" + Iron.totemblocks.size() + " " + remainingBlocks);
@@ -70,12 +70,12 @@ public class BlockBreak implements Listener {
                         // take the last block.
                         Iron.currentfac = fname;
                         e.setCancelled(false);
-                        breakedb.setType(Material.AIR);
+                        brokenBlock.setType(Material.AIR);
                     }
                     else if(Objects.equals(Iron.currentfac, fname)) {
                         Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + lastBlock);
                         e.setCancelled(false);
-                        breakedb.setType(Material.AIR);
+                        brokenBlock.setType(Material.AIR);
                     }
                     else {
                         // Another faction took the last block. The totem is rebuilt full and the

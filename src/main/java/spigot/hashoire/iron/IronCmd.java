@@ -116,7 +116,7 @@ public class IronCmd implements CommandExecutor, Listener
                                 // Skips the countdown and builds the totem straight away; a
                                 // running countdown is cancelled, so it builds no second one.
                                 if (Task.countdown) {
-                                    Task.cancelCoutdown();
+                                    Task.cancelCountdown();
                                 }
                                 Iron.create();
                                 sender.sendMessage(String.valueOf(prefix) + "§aIRON successfully created !");

@@ -76,7 +76,7 @@ public class Task implements Listener{
 
 	}
 	//////////Cancel Countdown//////////
-	public static void cancelCoutdown() {
+	public static void cancelCountdown() {
 		Bukkit.getServer().getScheduler().cancelTask(taskId);
 		countdown = false;
 	}
@@ -88,7 +88,7 @@ public class Task implements Listener{
 		spawnpoint = YamlConfiguration.loadConfiguration(HashOIREIron.filestorage);
 
 		// First run after 20 ticks, then every 20 ticks, so one run is about one second. Its id
-		// is kept in taskId, so cancelCoutdown stops it.
+		// is kept in taskId, so cancelCountdown stops it.
 		taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(HashOIREIron.getInstance(), new Runnable() {
 			// seconds until the iron is created, counted down once per run
 			private int secondsLeft = 300; 
@@ -149,7 +149,7 @@ public class Task implements Listener{
 					if(secondsLeft < 0) {
 
 						countdown = false;
-						cancelCoutdown();
+						cancelCountdown();
 					}
 				}else{
 
@@ -158,7 +158,7 @@ public class Task implements Listener{
 					System.out.println(Ansi.ansi().fg(Ansi.Color.RED).boldOff().toString() + "Please set location (usage: /iron setpoint)");
 					System.out.println(Ansi.ansi().fg(Ansi.Color.RED).boldOff().toString() + "===========");
 					Bukkit.broadcastMessage("§cERROR: No spawnpoint defined. Please use §a/iron setpoint§c.§r");
-					cancelCoutdown();
+					cancelCountdown();
 
 				}
 			}
