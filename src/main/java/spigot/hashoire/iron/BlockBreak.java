@@ -27,8 +27,8 @@ public class BlockBreak implements Listener {
 	
     private HashOIREIron main;
 
-    public BlockBreak(HashOIREIron hashOIREIronBB) {
-        this.main = hashOIREIronBB;
+    public BlockBreak(HashOIREIron main) {
+        this.main = main;
     }
     
     /**
@@ -36,7 +36,7 @@ public class BlockBreak implements Listener {
      * lower-priority plugins such as land protection.
      */
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void BBreak(BlockBreakEvent e)
+    public void onBlockBreak(BlockBreakEvent e)
     {
         final String prefixBB = main.getConfig().getString("prefix.BlockBreak").replace("&", "§");
         final String playerName = main.getConfig().getString("DestructionMessages.playerName").replace("&", "§");

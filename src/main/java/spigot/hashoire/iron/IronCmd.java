@@ -22,8 +22,8 @@ public class IronCmd implements CommandExecutor, Listener
     private static File filestorage;
     private HashOIREIron main;
     
-    public IronCmd(final HashOIREIron hashOIREIronCMD) {
-        this.main = hashOIREIronCMD;
+    public IronCmd(final HashOIREIron main) {
+        this.main = main;
     }
     
     @Override
