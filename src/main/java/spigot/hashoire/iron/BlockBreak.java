@@ -64,8 +64,8 @@ public class BlockBreak implements Listener {
                     // means the last.
                     Iron.totemblocks.remove(brokenBlock.getLocation());
                     if(Iron.totemblocks.size() == 1) {
-                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + beginsDestruction);
-                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + "§c" + Iron.totemblocks.size() + " " + remainingBlocks);
+                        Bukkit.broadcastMessage(prefixBB + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + beginsDestruction);
+                        Bukkit.broadcastMessage(prefixBB + "§c" + Iron.totemblocks.size() + " " + remainingBlocks);
                         // The first breaker's faction claims the totem, and only that faction may
                         // take the last block.
                         Iron.currentfac = fname;
@@ -73,19 +73,19 @@ public class BlockBreak implements Listener {
                         brokenBlock.setType(Material.AIR);
                     }
                     else if(Objects.equals(Iron.currentfac, fname)) {
-                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + lastBlock);
+                        Bukkit.broadcastMessage(prefixBB + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + lastBlock);
                         e.setCancelled(false);
                         brokenBlock.setType(Material.AIR);
                     }
                     else {
                         // Another faction took the last block. The totem is rebuilt full and the
                         // claim is reset, so the capture starts over.
-                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §c(§a" + fname + "§c)" + " " + denyFaction + " " + Iron.currentfac);
+                        Bukkit.broadcastMessage(prefixBB + playerName + " " + p.getName() + " §c(§a" + fname + "§c)" + " " + denyFaction + " " + Iron.currentfac);
                         Iron.destroy();
                         Iron.create();
                         // Cancelled so the freshly rebuilt obsidian at this spot stays in place.
                         e.setCancelled(true);
-                        final Firework f = (Firework)e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
+                        final Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
                         final FireworkMeta fm = f.getFireworkMeta();
                         fm.addEffect(FireworkEffect.builder().flicker(false).trail(true).with(FireworkEffect.Type.STAR).withColor(Color.RED).withFade(Color.BLUE).build());
                         fm.setPower(0);
@@ -94,14 +94,14 @@ public class BlockBreak implements Listener {
                     // This is only reached after the claiming faction's last block, since the
                     // rebuild branch leaves two entries.
                     if(Iron.totemblocks.isEmpty()) {
-                        final Firework f = (Firework)e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
+                        final Firework f = e.getPlayer().getWorld().spawn(e.getPlayer().getLocation(), Firework.class);
                         final FireworkMeta fm = f.getFireworkMeta();
                         fm.addEffect(FireworkEffect.builder().flicker(false).trail(true).with(FireworkEffect.Type.BALL_LARGE).withColor(Color.GREEN).withFade(Color.ORANGE).build());
                         fm.setPower(0);
                         f.setFireworkMeta(fm);
                         Bukkit.broadcastMessage("");
                         Bukkit.broadcastMessage("");
-                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + faction + " " + fname + " " + wins);
+                        Bukkit.broadcastMessage(prefixBB + faction + " " + fname + " " + wins);
                         Bukkit.broadcastMessage("");
                         Iron.destroy();
                         // A faction with no entry in stats.yml starts at 0, so its first win
@@ -131,12 +131,12 @@ public class BlockBreak implements Listener {
                 }
                 else {
                     e.setCancelled(true);
-                    p.sendMessage(String.valueOf(prefixBB) + ironPickaxeRequired);
+                    p.sendMessage(prefixBB + ironPickaxeRequired);
                 }
             }
             else {
                 e.setCancelled(true);
-                p.sendMessage(String.valueOf(prefixBB) + factionRequired);
+                p.sendMessage(prefixBB + factionRequired);
             }
         }
    

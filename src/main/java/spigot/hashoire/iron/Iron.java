@@ -26,12 +26,11 @@ public class Iron {
 	    */
 	   public static void create() {
 	       Iron.isCreated = true;
-	       final Location tmp = Iron.location;
-	       Block tmpb = tmp.getBlock();
+	       Block block = Iron.location.getBlock();
 	       for (int i = 0; i != 2; ++i) {
-	           tmpb.setType(Material.OBSIDIAN);
-	           Iron.totemblocks.add(tmpb.getLocation());
-	           tmpb = tmpb.getRelative(BlockFace.UP);
+	           block.setType(Material.OBSIDIAN);
+	           Iron.totemblocks.add(block.getLocation());
+	           block = block.getRelative(BlockFace.UP);
 	       }
 	   }
 	   
