@@ -64,8 +64,8 @@ public class BlockBreak implements Listener {
                     // means the last.
                     Iron.totemblocks.remove(brokenBlock.getLocation());
                     if(Iron.totemblocks.size() == 1) {
-                        Bukkit.broadcastMessage(prefixBB + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + beginsDestruction);
-                        Bukkit.broadcastMessage(prefixBB + "§c" + Iron.totemblocks.size() + " " + remainingBlocks);
+                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + beginsDestruction);
+                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + "§c" + Iron.totemblocks.size() + " " + remainingBlocks);
                         // The first breaker's faction claims the totem, and only that faction may
                         // take the last block.
                         Iron.currentfac = fname;
@@ -73,14 +73,14 @@ public class BlockBreak implements Listener {
                         brokenBlock.setType(Material.AIR);
                     }
                     else if(Objects.equals(Iron.currentfac, fname)) {
-                        Bukkit.broadcastMessage(prefixBB + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + lastBlock);
+                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §7(§a" + fname + "§7)" + " " + lastBlock);
                         e.setCancelled(false);
                         brokenBlock.setType(Material.AIR);
                     }
                     else {
                         // Another faction took the last block. The totem is rebuilt full and the
                         // claim is reset, so the capture starts over.
-                        Bukkit.broadcastMessage(prefixBB + playerName + " " + p.getName() + " §c(§a" + fname + "§c)" + " " + denyFaction + " " + Iron.currentfac);
+                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + playerName + " " + p.getName() + " §c(§a" + fname + "§c)" + " " + denyFaction + " " + Iron.currentfac);
                         Iron.destroy();
                         Iron.create();
                         // Cancelled so the freshly rebuilt obsidian at this spot stays in place.
@@ -101,7 +101,7 @@ public class BlockBreak implements Listener {
                         f.setFireworkMeta(fm);
                         Bukkit.broadcastMessage("");
                         Bukkit.broadcastMessage("");
-                        Bukkit.broadcastMessage(prefixBB + faction + " " + fname + " " + wins);
+                        Bukkit.broadcastMessage(String.valueOf(prefixBB) + faction + " " + fname + " " + wins);
                         Bukkit.broadcastMessage("");
                         Iron.destroy();
                         // A faction with no entry in stats.yml starts at 0, so its first win
@@ -131,12 +131,12 @@ public class BlockBreak implements Listener {
                 }
                 else {
                     e.setCancelled(true);
-                    p.sendMessage(prefixBB + ironPickaxeRequired);
+                    p.sendMessage(String.valueOf(prefixBB) + ironPickaxeRequired);
                 }
             }
             else {
                 e.setCancelled(true);
-                p.sendMessage(prefixBB + factionRequired);
+                p.sendMessage(String.valueOf(prefixBB) + factionRequired);
             }
         }
    

@@ -54,25 +54,25 @@ public class IronCmd implements CommandExecutor, Listener
                             // Checks the saved file rather than Iron.location, which
                             // createFilesIRON or setLocation fill in.
                             if (IronCmd.spawnpoint.contains("Location")) {
-                                sender.sendMessage(prefix + "§5Starting the countdown ...");
+                                sender.sendMessage(String.valueOf(prefix) + "§5Starting the countdown ...");
                                 // Cancels the pending scheduled start, or a running countdown,
                                 // which this one replaces.
                                 Bukkit.getScheduler().cancelTask(Task.taskId);
                                 // The totem is built when the countdown ends, not here; "now"
                                 // builds it at once.
                                 Task.startCountdown();
-                                sender.sendMessage(prefix + "§aIRON successfully created !");
+                                sender.sendMessage(String.valueOf(prefix) + "§aIRON successfully created !");
                             }
                             else {
-                                sender.sendMessage(prefix + "§cPlease set IRON spawnpoint.");
+                                sender.sendMessage(String.valueOf(prefix) + "§cPlease set IRON spawnpoint.");
                             }
                         }
                         else {
-                            sender.sendMessage(prefix + "§cAn IRON is already created !");
+                            sender.sendMessage(String.valueOf(prefix) + "§cAn IRON is already created !");
                         }
                     }
                     else if (!sender.hasPermission("hashoireiron.create")) {
-                        sender.sendMessage(prefix + noPerm);
+                        sender.sendMessage(String.valueOf(prefix) + noPerm);
                     }
                 }
                 else if ("setpoint".equalsIgnoreCase(args[0])) {
@@ -82,65 +82,65 @@ public class IronCmd implements CommandExecutor, Listener
                             // Uses the player's exact location, so the totem base is the block
                             // they stand in.
                             HashOIREIron.setLocation(p.getLocation());
-                            sender.sendMessage(prefix + "§aThe spawnpoint has been set");
+                            sender.sendMessage(String.valueOf(prefix) + "§aThe spawnpoint has been set");
                         }
                         else {
-                            sender.sendMessage(prefix + "§cYou have to be connected to do this !");
+                            sender.sendMessage(String.valueOf(prefix) + "§cYou have to be connected to do this !");
                         }
                     }
                     else if (!sender.hasPermission("hashoireiron.setpoint")) {
-                        sender.sendMessage(prefix + noPerm);
+                        sender.sendMessage(String.valueOf(prefix) + noPerm);
                     }
                 }
                 else if ("delete".equalsIgnoreCase(args[0])) {
                     if (sender.hasPermission("hashoireiron.delete")) {
                         if (Iron.isCreated) {
-                            Bukkit.broadcastMessage(prefix + "§cCancellation of the IRON");
+                            Bukkit.broadcastMessage(String.valueOf(prefix) + "§cCancellation of the IRON");
                             // Removes the IRON's recorded blocks and resets the claim. No winner is
                             // recorded.
                             Iron.delete();
                         }
                         else {
-                            sender.sendMessage(prefix + "§cNo current IRON");
+                            sender.sendMessage(String.valueOf(prefix) + "§cNo current IRON");
                         }
                     }
                     else if (!sender.hasPermission("hashoireiron.delete")) {
-                        sender.sendMessage(prefix + noPerm);
+                        sender.sendMessage(String.valueOf(prefix) + noPerm);
                     }
                 }
                 else if ("now".equalsIgnoreCase(args[0])) {
                     if (sender.hasPermission("hashoireiron.now")) {
                         if (!Iron.isCreated) {
                             if (IronCmd.spawnpoint.contains("Location")) {
-                                Bukkit.broadcastMessage(prefix + spawnNow);
+                                Bukkit.broadcastMessage(String.valueOf(prefix) + spawnNow);
                                 // Skips the countdown and builds the totem straight away; a
                                 // running countdown is cancelled, so it builds no second one.
                                 if (Task.countdown) {
                                     Task.cancelCountdown();
                                 }
                                 Iron.create();
-                                sender.sendMessage(prefix + "§aIRON successfully created !");
+                                sender.sendMessage(String.valueOf(prefix) + "§aIRON successfully created !");
                             }
                             else {
-                                sender.sendMessage(prefix + "§cPlease set IRON spawnpoint.");
+                                sender.sendMessage(String.valueOf(prefix) + "§cPlease set IRON spawnpoint.");
                             }
                         }
                         else {
-                            sender.sendMessage(prefix + "§cAn IRON is already created !");
+                            sender.sendMessage(String.valueOf(prefix) + "§cAn IRON is already created !");
                         }
                     }
                     else if (!sender.hasPermission("hashoireiron.now")) {
-                        sender.sendMessage(prefix + noPerm);
+                        sender.sendMessage(String.valueOf(prefix) + noPerm);
                     }
                 }
                 else if ("reload".equalsIgnoreCase(args[0]) && sender.hasPermission("hashoireiron.reload")) {
                     // Rereads config.yml. Messages pick up new values on the next command or
                     // break, since each handler reads them on every call.
                     this.main.reloadConfig();
-                    sender.sendMessage(prefix + "§aConfiguration reloaded");
+                    sender.sendMessage(String.valueOf(prefix) + "§aConfiguration reloaded");
                 }
                 else if (!sender.hasPermission("hashoireiron.reload")) {
-                    sender.sendMessage(prefix + noPerm);
+                    sender.sendMessage(String.valueOf(prefix) + noPerm);
                 }
             }
             // Without hashoireiron.scheduler, a two-word command gets no reply.
@@ -151,15 +151,15 @@ public class IronCmd implements CommandExecutor, Listener
                             // Saved at once; BlockBreak reads this flag after each win.
                             this.main.getConfig().set("Schedule.enableScheduleTimer", true);
                             this.main.saveConfig();
-                            sender.sendMessage(prefix + "§aSchedulerTimer set to true");
+                            sender.sendMessage(String.valueOf(prefix) + "§aSchedulerTimer set to true");
                         }
                         else if (args[1].equalsIgnoreCase("false")) {
                             this.main.getConfig().set("Schedule.enableScheduleTimer", false);
                             this.main.saveConfig();
-                            sender.sendMessage(prefix + "§cSchedulerTimer set to false");
+                            sender.sendMessage(String.valueOf(prefix) + "§cSchedulerTimer set to false");
                         }
                         else {
-                            sender.sendMessage(prefix + "§cPlease use: §atrue §cor §bfalse§c.");
+                            sender.sendMessage(String.valueOf(prefix) + "§cPlease use: §atrue §cor §bfalse§c.");
                         }
                     }
                 }
